@@ -21,6 +21,7 @@ import androidx.appcompat.widget.Toolbar;
 import com.nortaria.change_life_spells.data.MyData;
 import com.nortaria.change_life_spells.database.SqlLiteDbHelper;
 import com.nortaria.change_life_spells.utill.GDPRConstants;
+import com.nortaria.change_life_spells.utill.Utills;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -93,6 +94,8 @@ public class Detail extends AppCompatActivity implements View.OnClickListener {
         btnNext = findViewById(R.id.btnNext);
         btnShare = findViewById(R.id.btnShare);
         title = findViewById(R.id.title);
+        // The entry text follows the font size chosen on the main screen.
+        title.setTextSize(pref.getInt(Utills.APPFONT, Utills.DEFAULT_FONT));
         mainTitle = findViewById(R.id.mainTitle);
 
         RelativeLayout relative = findViewById(R.id.relative);
