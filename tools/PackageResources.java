@@ -5,7 +5,9 @@ import java.nio.ByteOrder;
 import java.nio.file.DirectoryStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.TreeSet;
 import java.util.regex.Matcher;
@@ -92,7 +94,7 @@ public class PackageResources {
         Path swapped = Path.of(apk + ".tmp");
         try (ZipFile in = new ZipFile(apk.toFile());
              ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(swapped))) {
-            for (ZipEntry entry : java.util.Collections.list(in.entries())) {
+            for (ZipEntry entry : Collections.list(in.entries())) {
                 ByteBuffer data = ByteBuffer.wrap(in.getInputStream(entry).readAllBytes()).order(ByteOrder.LITTLE_ENDIAN);
                 if (entry.getName().equals("resources.arsc")) {
                     swapTable(data);
@@ -112,7 +114,7 @@ public class PackageResources {
                 out.closeEntry();
             }
         }
-        Files.move(swapped, apk, java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        Files.move(swapped, apk, StandardCopyOption.REPLACE_EXISTING);
     }
 
     private static void swapTable(ByteBuffer b) {
