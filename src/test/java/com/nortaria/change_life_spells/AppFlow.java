@@ -50,6 +50,12 @@ final class AppFlow {
         return rows;
     }
 
+    /** Taps a row of the loaded list and starts the Detail screen that the tap asked for. */
+    static Detail openRow(ListActivity list, int row) throws InterruptedException {
+        loaded(list, null).getChildAt(row).performClick();
+        return follow(list, Detail.class).get();
+    }
+
     /** Each row's name and description, as the list's adapter binds them. */
     @SuppressWarnings({"rawtypes", "unchecked"})
     static List<String> shown(RecyclerView rows) {

@@ -40,7 +40,7 @@ public class DetailTest {
 
     @Test
     public void tappedRowOpensAndPagingHidesEachButtonAtItsEnd() throws Exception {
-        Detail detail = open(AppFlow.click(main, R.id.btnNextActivity, ListActivity.class).get(), 0);
+        Detail detail = openFromAllSpells(0);
         assertShows(detail, rows.get(0));
         assertTrue(hidden(detail, R.id.btnPre) && !hidden(detail, R.id.btnNext));
 
@@ -60,13 +60,13 @@ public class DetailTest {
 
     @Test
     public void favouriteToggleAddsAndRemovesAndTheFavouritesListFollows() throws Exception {
-        Detail detail = open(AppFlow.click(main, R.id.btnNextActivity, ListActivity.class).get(), 1);
+        Detail detail = openFromAllSpells(1);
         detail.findViewById(R.id.btnFavorite).performClick();
         assertEquals(R.drawable.ic_favorite_fill, heart(detail));
         assertEquals(Collections.singletonList(rows.get(1)), favourites());
 
         ActivityController<ListActivity> favouritesScreen = AppFlow.click(main, R.id.btnFav, ListActivity.class);
-        detail = open(favouritesScreen.get(), 0);
+        detail = AppFlow.openRow(favouritesScreen.get(), 0);
         RecyclerView.Adapter<?> before = ((RecyclerView) favouritesScreen.get().findViewById(R.id.mRecyclerView)).getAdapter();
         favouritesScreen.pause();
         detail.findViewById(R.id.btnFavorite).performClick();
@@ -83,7 +83,7 @@ public class DetailTest {
         main.getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit()
                 .putString(Detail.FAV_DATA, new Gson().toJson(stored)).commit();
 
-        Detail detail = open(AppFlow.click(main, R.id.btnNextActivity, ListActivity.class).get(), 0);
+        Detail detail = openFromAllSpells(0);
         assertEquals(R.drawable.ic_favorite_fill, heart(detail));
         detail.findViewById(R.id.btnFavorite).performClick();
 
@@ -92,7 +92,7 @@ public class DetailTest {
 
     @Test
     public void shareOffersNameAndDescriptionAndNothingWithoutText() throws Exception {
-        Detail detail = open(AppFlow.click(main, R.id.btnNextActivity, ListActivity.class).get(), 0);
+        Detail detail = openFromAllSpells(0);
         detail.findViewById(R.id.btnShare).performClick();
         Intent chooser = shadowOf(detail).getNextStartedActivity();
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
@@ -107,7 +107,7 @@ public class DetailTest {
 
     @Test
     public void backShowsTheInterstitialOnceAndCloses() throws Exception {
-        Detail detail = open(AppFlow.click(main, R.id.btnNextActivity, ListActivity.class).get(), 0);
+        Detail detail = openFromAllSpells(0);
         assertNotNull(App.mInterstitialAds);
 
         detail.onBackPressed();
@@ -122,15 +122,14 @@ public class DetailTest {
         int[] heights = {32, 50, 90};
         for (int i = 0; i < screens.length; i++) {
             RuntimeEnvironment.setQualifiers("+" + screens[i]);
-            Detail detail = open(AppFlow.click(AppFlow.startMain(), R.id.btnNextActivity, ListActivity.class).get(), 0);
+            Detail detail = AppFlow.openRow(AppFlow.click(AppFlow.startMain(), R.id.btnNextActivity, ListActivity.class).get(), 0);
             float density = detail.getResources().getDisplayMetrics().density;
             assertEquals((int) (heights[i] * density), detail.findViewById(R.id.banner_layout).getMinimumHeight());
         }
     }
 
-    private static Detail open(ListActivity list, int row) throws Exception {
-        AppFlow.loaded(list, null).getChildAt(row).performClick();
-        return AppFlow.follow(list, Detail.class).get();
+    private Detail openFromAllSpells(int row) throws Exception {
+        return AppFlow.openRow(AppFlow.click(main, R.id.btnNextActivity, ListActivity.class).get(), row);
     }
 
     private static void assertShows(Detail detail, String row) {

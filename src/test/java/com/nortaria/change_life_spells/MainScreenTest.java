@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
@@ -106,9 +107,8 @@ public class MainScreenTest {
     public void detailShowsTheEntryTextAtTheStoredFontSize() throws InterruptedException {
         main.findViewById(R.id.rbFont4).performClick();
         ListActivity list = AppFlow.click(main, R.id.btnNextActivity, ListActivity.class).get();
-        AppFlow.loaded(list, null).getChildAt(0).performClick();
 
-        Detail detail = AppFlow.follow(list, Detail.class).get();
+        Detail detail = AppFlow.openRow(list, 0);
 
         TextView text = detail.findViewById(R.id.title);
         assertEquals(22 * detail.getResources().getDisplayMetrics().scaledDensity, text.getTextSize(), 0.01);
@@ -143,7 +143,7 @@ public class MainScreenTest {
 
     private static void handle(Uri uri) {
         ResolveInfo handler = new ResolveInfo();
-        handler.activityInfo = new android.content.pm.ActivityInfo();
+        handler.activityInfo = new ActivityInfo();
         handler.activityInfo.packageName = "handler";
         handler.activityInfo.name = "Handler";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
