@@ -50,6 +50,7 @@ public class ListActivity extends AppCompatActivity implements CatAdapter.Callba
     private SharedPreferences pref;
     private AdView adView;
     private LinearLayout banner_layout;
+    private ProgressDialog loadingDialog;
 
     private ExecutorService executorService;
 
@@ -178,9 +179,12 @@ public class ListActivity extends AppCompatActivity implements CatAdapter.Callba
             adView.destroy();
         }
         if (executorService != null) {
-            // Stops new loads; a running one may still post its UI update after the activity is
-            // gone.
+            // Stops new loads; a running one still posts its UI update, which is skipped once the
+            // activity is destroyed.
             executorService.shutdown();
+        }
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -223,6 +227,7 @@ public class ListActivity extends AppCompatActivity implements CatAdapter.Callba
         ProgressDialog progressDialog = new ProgressDialog(ListActivity.this);
         progressDialog.setMessage("Loading...");
         progressDialog.show();
+        loadingDialog = progressDialog;
 
         // prepareData runs off the main thread and replaces myDataList; the UI part reads it only
         // after posting back to the main thread.
@@ -230,6 +235,9 @@ public class ListActivity extends AppCompatActivity implements CatAdapter.Callba
             prepareData();
 
             runOnUiThread(() -> {
+                if (isDestroyed()) {
+                    return;
+                }
 
                 if (progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();

@@ -1,9 +1,11 @@
 package com.nortaria.change_life_spells;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,8 +19,11 @@ import com.nortaria.change_life_spells.database.SqlLiteDbHelper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -68,6 +73,21 @@ public class ListTest {
         assertEquals(View.GONE, list.findViewById(R.id.banner_ads).getVisibility());
         assertEquals(View.VISIBLE, list.findViewById(R.id.btnNoFav).getVisibility());
         assertEquals("No Favorite Found", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingTheListWhileItLoadsTakesTheLoadingDialogAlong() {
+        MainActivity main = AppFlow.startMain();
+        main.findViewById(R.id.btnNextActivity).performClick();
+        // Started without idling the main thread, so the load has not handed its rows over yet.
+        ActivityController<ListActivity> list = Robolectric.buildActivity(ListActivity.class,
+                shadowOf(main).getNextStartedActivity()).create().start().resume();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(loading.isShowing());
+
+        list.pause().stop().destroy();
+
+        assertFalse(loading.isShowing());
     }
 
     @Test
