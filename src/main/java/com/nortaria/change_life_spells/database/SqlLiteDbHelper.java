@@ -89,9 +89,11 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
             throw new IOException("Failed to create database directory");
         }
 
-        // An existing file at this path is overwritten from the start.
+        // The copy goes to a temporary file and is renamed into place only when complete, so a copy
+        // that fails midway leaves no partial database for the existence check to accept.
+        File partial = new File(outFileName + ".tmp");
         try (InputStream myInput = ctx.getAssets().open(DATABASE_NAME);
-             OutputStream myOutput = new FileOutputStream(outFileName)) {
+             OutputStream myOutput = new FileOutputStream(partial)) {
 
             // Transfer bytes from the input file to the output file
             byte[] buffer = new byte[1024];
@@ -102,6 +104,9 @@ public class SqlLiteDbHelper extends SQLiteOpenHelper {
             }
 
             myOutput.flush();
+        }
+        if (!partial.renameTo(new File(outFileName))) {
+            throw new IOException("Failed to move the copied database into place");
         }
     }
 
