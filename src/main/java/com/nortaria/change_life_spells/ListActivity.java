@@ -229,10 +229,10 @@ public class ListActivity extends AppCompatActivity implements CatAdapter.Callba
         progressDialog.show();
         loadingDialog = progressDialog;
 
-        // prepareData runs off the main thread and replaces myDataList; the UI part reads it only
-        // after posting back to the main thread.
+        // prepareData runs off the main thread; its list replaces myDataList only on the main
+        // thread, together with the adapter that shows it.
         executorService.execute(() -> {
-            prepareData();
+            ArrayList<MyData> loaded = prepareData();
 
             runOnUiThread(() -> {
                 if (isDestroyed()) {
@@ -243,6 +243,7 @@ public class ListActivity extends AppCompatActivity implements CatAdapter.Callba
                     progressDialog.dismiss();
                 }
 
+                myDataList = loaded;
                 // A new adapter is built each load; the layout animation replays every time.
                 CatAdapter mAdapter = new CatAdapter(myDataList, this);
                 LayoutAnimationController animationController = AnimationUtils.loadLayoutAnimation(
@@ -285,8 +286,8 @@ public class ListActivity extends AppCompatActivity implements CatAdapter.Callba
         startActivity(intent);
     }
 
-    private void prepareData() {
-        myDataList = new ArrayList<>();
+    private ArrayList<MyData> prepareData() {
+        ArrayList<MyData> myDataList = new ArrayList<>();
         SqlLiteDbHelper sqlLiteDbHelper = new SqlLiteDbHelper(this);
         sqlLiteDbHelper.openDataBase();
 
@@ -296,6 +297,7 @@ public class ListActivity extends AppCompatActivity implements CatAdapter.Callba
         } else {
             myDataList = getArrayList();
         }
+        return myDataList;
     }
 
 
