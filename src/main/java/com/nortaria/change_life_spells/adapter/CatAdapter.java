@@ -16,8 +16,8 @@ import java.util.List;
 import java.util.Random;
 
 /**
- * Binds MyData rows to cat_item views. A row click reports its position and the adapter's color
- * field to the Callback.
+ * Binds MyData rows to cat_item views. A row click reports its position and its title colour to
+ * the Callback.
  */
 public class CatAdapter extends RecyclerView.Adapter<CatAdapter.MyViewHolder> {
 
@@ -40,7 +40,7 @@ public class CatAdapter extends RecyclerView.Adapter<CatAdapter.MyViewHolder> {
         // is rebound.
         Random rnd = new Random();
 
-        int maxRange = 512;
+        int maxRange = 256;
         int red = rnd.nextInt(maxRange);
         int green = rnd.nextInt(maxRange);
         int blue = rnd.nextInt(maxRange);
@@ -90,7 +90,7 @@ public class CatAdapter extends RecyclerView.Adapter<CatAdapter.MyViewHolder> {
                     // check is required.
                     CatAdapter catAdapter = (CatAdapter) getBindingAdapter();
                     if (catAdapter != null) {
-                        catAdapter.mCallback.onItemClick(getAdapterPosition(), catAdapter.color);
+                        catAdapter.mCallback.onItemClick(getAdapterPosition(), cattitle.getCurrentTextColor());
                     }
                 }
             });
