@@ -71,6 +71,9 @@ public class Detail extends AppCompatActivity implements View.OnClickListener {
                     System.out.println("BACK>>>");
                     if (App.mInterstitialAds != null) {
                         App.mInterstitialAds.show(Detail.this);
+                        // Cleared as soon as it is shown, so onBackPressed below finds no ad to show
+                        // again.
+                        App.mInterstitialAds = null;
                     }
                 }
                 finish();
