@@ -23,7 +23,6 @@ public class CatAdapter extends RecyclerView.Adapter<CatAdapter.MyViewHolder> {
 
     private final List<MyData> mCatList;
     private final Callback mCallback;
-    private int color;
 
     public CatAdapter(List<MyData> mCatList, Callback mCallback) {
         this.mCatList = mCatList;
@@ -45,9 +44,7 @@ public class CatAdapter extends RecyclerView.Adapter<CatAdapter.MyViewHolder> {
         int green = rnd.nextInt(maxRange);
         int blue = rnd.nextInt(maxRange);
 
-        // Every bind overwrites the color field, so it holds the colour from the most recent bind,
-        // whichever row that was.
-        color = Color.argb(maxRange - 1, red, green, blue);
+        int color = Color.argb(maxRange - 1, red, green, blue);
         myViewHolder.cattitle.setTextColor(color);
     }
 
