@@ -22,6 +22,7 @@ import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.nortaria.change_life_spells.utill.GDPRConstants;
+import com.nortaria.change_life_spells.utill.Utills;
 import com.google.android.material.navigation.NavigationView;
 
 public class MainActivity extends AppCompatActivity
@@ -106,13 +107,13 @@ public class MainActivity extends AppCompatActivity
                 Toast.makeText(MainActivity.this, "font size changed : " + checkBtn.getText(), Toast.LENGTH_SHORT).show();
                 SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE).edit();
                 if (checkBtn.getText().toString().equalsIgnoreCase("Small")) {
-                    editor.putInt("font", 14);
+                    editor.putInt(Utills.APPFONT, Utills.DEFAULT_FONT);
                 } else if (checkBtn.getText().toString().equalsIgnoreCase("Medium")) {
-                    editor.putInt("font", 16);
+                    editor.putInt(Utills.APPFONT, Utills.MED_FONT);
                 } else if (checkBtn.getText().toString().equalsIgnoreCase("Large")) {
-                    editor.putInt("font", 18);
+                    editor.putInt(Utills.APPFONT, Utills.LARGE_FONT);
                 } else if (checkBtn.getText().toString().equalsIgnoreCase("Extra Large")) {
-                    editor.putInt("font", 22);
+                    editor.putInt(Utills.APPFONT, Utills.ELARGE_FONT);
                 }
                 editor.apply();
             }
@@ -129,14 +130,14 @@ public class MainActivity extends AppCompatActivity
         SharedPreferences pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         // The default of 14 matches the Small value written by the listener, so a fresh install
         // shows rbFont1 checked.
-        int fntSize = pref.getInt("font", 14);
-        if (fntSize == 14) {
+        int fntSize = pref.getInt(Utills.APPFONT, Utills.DEFAULT_FONT);
+        if (fntSize == Utills.DEFAULT_FONT) {
             rbFont1.setChecked(true);
-        } else if (fntSize == 16) {
+        } else if (fntSize == Utills.MED_FONT) {
             rbFont2.setChecked(true);
-        } else if (fntSize == 18) {
+        } else if (fntSize == Utills.LARGE_FONT) {
             rbFont3.setChecked(true);
-        } else if (fntSize == 22) {
+        } else if (fntSize == Utills.ELARGE_FONT) {
             rbFont4.setChecked(true);
         }
         // From here on, radio changes come from the user and get saved
