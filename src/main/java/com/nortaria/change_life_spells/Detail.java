@@ -91,7 +91,7 @@ public class Detail extends AppCompatActivity implements View.OnClickListener {
         // The list and index come from the caller; a missing list or an index outside it fails in
         // setUpData.
         myDataList = (ArrayList<MyData>) getIntent().getSerializableExtra("myDataList");
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
         myIndex = getIntent().getIntExtra("myIndex", 0);
         btnPre = findViewById(R.id.btnPre);
         btnNext = findViewById(R.id.btnNext);

@@ -101,7 +101,7 @@ public class ListActivity extends AppCompatActivity implements CatAdapter.Callba
         relative.setBackgroundColor(getResources().getColor(R.color.colorPrimary));
         relative.getBackground().setAlpha(70);
 
-        pref = getApplicationContext().getSharedPreferences("MyPref", 0);
+        pref = getApplicationContext().getSharedPreferences("MyPref", MODE_PRIVATE);
 
         if (FromFavorite) {
             mainTitle.setText("Favourite");
