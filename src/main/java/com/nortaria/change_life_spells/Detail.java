@@ -187,17 +187,17 @@ public class Detail extends AppCompatActivity implements View.OnClickListener {
     private void setBannerMinSize() {
         // The computed value is already in pixels from getDimension, so the cast only drops the
         // fraction.
-        banner_layout.setMinimumHeight((int) getSmartBannerHeightDp());
+        banner_layout.setMinimumHeight((int) getSmartBannerHeight());
     }
 
     /**
      * Picks a banner height by screen height in dp, e.g. 1920 px at density 3.0 is 640 dp, which
      * falls in the middle band.
      */
-    private float getSmartBannerHeightDp() {
-        float smartHeight50 = getResources().getDimension(R.dimen.banner_height_32);
-        float smartHeight90 = getResources().getDimension(R.dimen.banner_height_50);
-        float smartHeight160 = getResources().getDimension(R.dimen.banner_height_90);
+    private float getSmartBannerHeight() {
+        float bannerHeight32 = getResources().getDimension(R.dimen.banner_height_32);
+        float bannerHeight50 = getResources().getDimension(R.dimen.banner_height_50);
+        float bannerHeight90 = getResources().getDimension(R.dimen.banner_height_90);
 
         DisplayMetrics display = getResources().getDisplayMetrics();
         float screenHeight = display.heightPixels;
@@ -205,11 +205,11 @@ public class Detail extends AppCompatActivity implements View.OnClickListener {
 
         float screenHeightDp = screenHeight / density;
         if (screenHeightDp <= 400) {
-            return smartHeight50;
+            return bannerHeight32;
         } else if (screenHeightDp > 720) {
-            return smartHeight160;
+            return bannerHeight90;
         } else {
-            return smartHeight90;
+            return bannerHeight50;
         }
     }
 

@@ -190,14 +190,14 @@ public class ListActivity extends AppCompatActivity implements CatAdapter.Callba
     }
 
     private void setBannerMinSize() {
-        banner_layout.setMinimumHeight((int) getSmartBannerHeightDp());
+        banner_layout.setMinimumHeight((int) getSmartBannerHeight());
     }
 
-    private float getSmartBannerHeightDp() {
-        float smartHeight50 = getResources().getDimension(R.dimen.banner_height_32);
-        float smartHeight90 = getResources().getDimension(R.dimen.banner_height_50);
+    private float getSmartBannerHeight() {
+        float bannerHeight32 = getResources().getDimension(R.dimen.banner_height_32);
+        float bannerHeight50 = getResources().getDimension(R.dimen.banner_height_50);
         // Same height bands as in Detail: up to 400 dp, above 720 dp, and the range between.
-        float smartHeight160 = getResources().getDimension(R.dimen.banner_height_90);
+        float bannerHeight90 = getResources().getDimension(R.dimen.banner_height_90);
 
         DisplayMetrics display = getResources().getDisplayMetrics();
         float screenHeight = display.heightPixels;
@@ -205,11 +205,11 @@ public class ListActivity extends AppCompatActivity implements CatAdapter.Callba
 
         float screenHeightDp = screenHeight / density;
         if (screenHeightDp <= 400) {
-            return smartHeight50;
+            return bannerHeight32;
         } else if (screenHeightDp > 720) {
-            return smartHeight160;
+            return bannerHeight90;
         } else {
-            return smartHeight90;
+            return bannerHeight50;
         }
     }
 
