@@ -74,16 +74,16 @@ public class MainActivity extends AppCompatActivity
         NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
-        View view1 = findViewById(R.id.view1);
-        View view3 = findViewById(R.id.view3);
+        View homeView = findViewById(R.id.view1);
+        View settingView = findViewById(R.id.view3);
 
-        view1.findViewById(R.id.btnNextActivity).setOnClickListener(this);
-        view3.findViewById(R.id.btnFont).setOnClickListener(this);
+        homeView.findViewById(R.id.btnNextActivity).setOnClickListener(this);
+        settingView.findViewById(R.id.btnFont).setOnClickListener(this);
 
-        themeLayout = view3.findViewById(R.id.themeLayout);
-        fontLayout = view3.findViewById(R.id.fontLayout);
+        themeLayout = settingView.findViewById(R.id.themeLayout);
+        fontLayout = settingView.findViewById(R.id.fontLayout);
 
-        imgFontArrow = view3.findViewById(R.id.imgFontArrow);
+        imgFontArrow = settingView.findViewById(R.id.imgFontArrow);
 
         rbFont1 = findViewById(R.id.rbFont1);
         rbFont2 = findViewById(R.id.rbFont2);
@@ -194,15 +194,15 @@ public class MainActivity extends AppCompatActivity
         // The market: scheme needs an installed store app. Without one, startActivity throws
         // ActivityNotFoundException and the web store page is opened instead.
         Uri uri = Uri.parse("market://details?id=" + getPackageName());
-        Intent intent1 = new Intent(Intent.ACTION_VIEW, uri);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 
         // NO_HISTORY keeps the store screen off the back stack. MULTIPLE_TASK with NEW_DOCUMENT
         // opens it as a separate task.
-        intent1.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY |
                 Intent.FLAG_ACTIVITY_MULTIPLE_TASK |
                 Intent.FLAG_ACTIVITY_NEW_DOCUMENT);
         try {
-            startActivity(intent1);
+            startActivity(intent);
         } catch (ActivityNotFoundException e) {
             startActivity(new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://play.google.com/store/apps/details?id=" +
