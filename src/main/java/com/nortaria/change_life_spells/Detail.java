@@ -262,7 +262,7 @@ public class Detail extends AppCompatActivity implements View.OnClickListener {
 
     }
 
-    private int checkIsFav(String parentName) {
+    private int checkIsFav(String catname) {
         Gson gson = new Gson();
         ArrayList<MyData> mList = new ArrayList<>();
         // An empty or missing stored value means no favourites, giving -1.
@@ -271,8 +271,8 @@ public class Detail extends AppCompatActivity implements View.OnClickListener {
             mList = gson.fromJson(json, new TypeToken<List<MyData>>() {
             }.getType());
             for (int i = 0; i < mList.size(); i++) {
-                Log.e("titletitle", i + parentName + "|" + mList.get(i).getCatname());
-                if (mList.get(i).getCatname().equalsIgnoreCase(parentName)) {
+                Log.e("titletitle", i + catname + "|" + mList.get(i).getCatname());
+                if (mList.get(i).getCatname().equalsIgnoreCase(catname)) {
                     return i;
                 }
 
